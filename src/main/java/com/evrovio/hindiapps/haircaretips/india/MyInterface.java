@@ -1,0 +1,5 @@
+package com.evrovio.hindiapps.haircaretips.india;
+
+public interface MyInterface{
+    public void MyInterfaceMethod(String str);
+}
