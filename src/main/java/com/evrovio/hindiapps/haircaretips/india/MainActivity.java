@@ -53,6 +53,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
+        web_service = sp.getString("web_service", web_service);
         btnEng = (Button) findViewById(R.id.btn_eng);
         btnHin = (Button) findViewById(R.id.btn_hin);
 
