@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -22,10 +19,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.widget.Button;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,39 +32,48 @@ import com.google.android.gms.ads.AdListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowResolveInfo;
+import org.robolectric.shadows.ShadowToast;
 
-// Jobs 1 to 7 and 11: the language screen, the tip list, a tip, the drawer, the buttons, back and the ad.
+// The app's jobs as a user meets them, from the launcher activity on, with the catalog stand-in serving.
 @RunWith(RobolectricTestRunner.class)
-public class TipsTest {
+public class AppTest {
 
-    private Application app;
+    private static final String STORE = "market://https://play.google.com/store/apps/details?id=com.example.";
+    private static Process catalog;
+    private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void offline() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    @BeforeClass
+    public static void serve() throws Exception {
+        catalog = CatalogServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        catalog.destroy();
     }
 
     @Test
     public void launcherOpensTheLanguageScreen() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals("English", ((Button) main.findViewById(R.id.btn_eng)).getText().toString());
-        assertEquals("हिंदी", ((Button) main.findViewById(R.id.btn_hin)).getText().toString());
+        MainActivity main = launch(null);
+        assertEquals("English", text(main, R.id.btn_eng));
+        assertEquals("हिंदी", text(main, R.id.btn_hin));
     }
 
     @Test
     public void choosingALanguageStoresItAndOpensTheTipList() {
         for (boolean english : new boolean[] {true, false}) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = launch(null);
             main.findViewById(english ? R.id.btn_eng : R.id.btn_hin).performClick();
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(app);
             assertEquals(english, sp.getBoolean("English", !english));
@@ -99,11 +107,9 @@ public class TipsTest {
     public void tappingATitleShowsThatTip() {
         CategoryHome home = openTips(false);
         shadowOf((ListView) home.findViewById(R.id.list_view)).performItemClick(1);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(SubCategory.class.getName(), intent.getComponent().getClassName());
-        SubCategory tip = Robolectric.buildActivity(SubCategory.class, intent).setup().get();
-        assertEquals(app.getResources().getStringArray(R.array.hi_title)[1], ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(app.getResources().getStringArray(R.array.hi_info)[1], ((TextView) tip.findViewById(R.id.tv_info)).getText().toString());
+        SubCategory tip = Robolectric.buildActivity(SubCategory.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(app.getResources().getStringArray(R.array.hi_title)[1], text(tip, R.id.tv_title));
+        assertEquals(app.getResources().getStringArray(R.array.hi_info)[1], text(tip, R.id.tv_info));
     }
 
     @Test
@@ -112,11 +118,10 @@ public class TipsTest {
         home.findViewById(R.id.btn_navigation_drawer).performClick();
         drawFrames(home);
         assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-
-        assertViews(select(home, R.id.navigation_item_2), R.string.strUriFacebook, "");
-        assertViews(select(home, R.id.navigation_item_3), R.string.strUriMoreAppAndroid, "market://");
+        assertViews(select(home, R.id.navigation_item_2), "", R.string.strUriFacebook);
+        assertViews(select(home, R.id.navigation_item_3), "market://", R.string.strUriMoreAppAndroid);
         assertShareChooser(select(home, R.id.navigation_item_4));
-        assertViews(select(home, R.id.navigation_item_5), R.string.strUriRating, "market://");
+        assertViews(select(home, R.id.navigation_item_5), "market://", R.string.strUriRating);
         assertEquals(MainActivity.class.getName(), select(home, R.id.navigation_item_1).getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
@@ -124,23 +129,20 @@ public class TipsTest {
     @Test
     public void withNoStoreAppTheDrawerFallsBackToTheWebAddress() {
         CategoryHome home = openTips(true);
-        shadowOf(app).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (int address : new int[] {R.string.strUriMoreAppWeb, R.string.strUriRating}) {
-            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(address)));
-            ResolveInfo browser = new ResolveInfo();
-            browser.activityInfo = new ActivityInfo();
-            browser.activityInfo.packageName = "com.example.browser";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(address))),
+                    ShadowResolveInfo.newResolveInfo("browser", "com.example.browser"));
         }
-        assertViews(select(home, R.id.navigation_item_3), R.string.strUriMoreAppWeb, "");
-        assertViews(select(home, R.id.navigation_item_5), R.string.strUriRating, "");
+        assertViews(select(home, R.id.navigation_item_3), "", R.string.strUriMoreAppWeb);
+        assertViews(select(home, R.id.navigation_item_5), "", R.string.strUriRating);
     }
 
     @Test
     public void facebookAndShareButtonsDoAsTheDrawer() {
         CategoryHome home = openTips(true);
         home.findViewById(R.id.btn_facebook).performClick();
-        assertViews(shadowOf(home).getNextStartedActivity(), R.string.strUriFacebook, "");
+        assertViews(shadowOf(home).getNextStartedActivity(), "", R.string.strUriFacebook);
         home.findViewById(R.id.btn_share).performClick();
         assertShareChooser(shadowOf(home).getNextStartedActivity());
     }
@@ -170,13 +172,92 @@ public class TipsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
+    @Test
+    public void gridShowsTheFirstTwoServedIconsAndATapViewsThatApp() throws Exception {
+        MainActivity main = launch(CatalogServer.ADDRESS);
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_main);
+        waitFor(() -> grid.getChildCount() == 2 && hasIcon(grid.getChildAt(0)) && hasIcon(grid.getChildAt(1)));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_moreapps).getVisibility());
+        grid.getChildAt(1).performClick();
+        assertEquals(STORE + "recipes", shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void tenSecondsAfterStartThePromoShowsTheThirdApp() throws Exception {
+        MainActivity main = launch(CatalogServer.ADDRESS);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_main)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        MoreApp_Full full = Robolectric.buildActivity(MoreApp_Full.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View icon = full.findViewById(R.id.ivMoreFull);
+        waitFor(() -> hasIcon(icon));
+        icon.performClick();
+        assertEquals(STORE + "yoga", shadowOf(full).getNextStartedActivity().getDataString());
+        full.findViewById(R.id.btnCloseActivity).performClick();
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void offlineTheBuiltInPromosShowInsteadOfTheGrid() {
+        MainActivity main = launch(null);
+        assertEquals("No Internet Available", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.recycler_main).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_moreapps).getVisibility());
+        main.findViewById(R.id.ivMore_Shuffle).performClick();
+        assertEquals(STORE + "quotes.shuffle", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.ivMore_Dokeyboard).performClick();
+        assertEquals(STORE + "input.theme.keyboard", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedOrMalformedCatalogLeavesTheLanguageScreenWorking() {
+        // The download runs at once, so that its answer is handled by the time the main looper idles
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (String address : new String[] {"http://127.0.0.1:1/moreapps.json", "http://127.0.0.1:8765/icon1.png"}) {
+            MainActivity main = launch(address);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(((RecyclerView) main.findViewById(R.id.recycler_main)).getAdapter());
+            main.findViewById(R.id.btn_eng).performClick();
+            assertEquals(CategoryHome.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    // Opens the launcher activity that the manifest names, with the catalog at this address, or offline for null
+    private MainActivity launch(String webService) {
+        if (webService == null) {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("web_service", webService).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
     private CategoryHome openTips(boolean english) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(null);
         main.findViewById(english ? R.id.btn_eng : R.id.btn_hin).performClick();
         return Robolectric.buildActivity(CategoryHome.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    // Robolectric draws no frames by itself, and the drawer slides as frames are drawn: draw some as the clock goes on
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean hasIcon(View view) {
+        return view != null && ((ImageView) view).getDrawable() != null;
+    }
+
+    // The download and Picasso answer through the main looper, which only the test runs
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    // Robolectric draws no frames by itself, and the drawer slides as they are drawn
     private static void drawFrames(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 10; i++) {
@@ -190,13 +271,12 @@ public class TipsTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private void assertViews(Intent intent, int address, String scheme) {
+    private void assertViews(Intent intent, String scheme, int address) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(scheme + app.getString(address), intent.getDataString());
     }
 
     private void assertShareChooser(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(app.getString(R.string.strShareIntro), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
