@@ -152,7 +152,7 @@ public class CategoryHome extends AppCompatActivity {
                     case R.id.navigation_item_5:
                         drawerLayout.closeDrawers();
                         try {
-                            Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + getResources().getString(R.string.strUriRating)));
+                            Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Uri.parse(getResources().getString(R.string.strUriRating)).getQueryParameter("id")));
                             startActivity(intentPlayStore);
                         } catch (ActivityNotFoundException e) {
                             Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.strUriRating)));

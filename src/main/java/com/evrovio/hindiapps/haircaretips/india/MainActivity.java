@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + strMoreShuffle));
+                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Uri.parse(strMoreShuffle).getQueryParameter("id")));
                     startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException e) {
                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(strMoreShuffle));
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + strMoreDoKeyboard));
+                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Uri.parse(strMoreDoKeyboard).getQueryParameter("id")));
                     startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException e) {
                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(strMoreDoKeyboard));

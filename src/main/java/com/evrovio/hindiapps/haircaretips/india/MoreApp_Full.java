@@ -38,7 +38,7 @@ public class MoreApp_Full extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + MainActivity.moreFullLink));
+                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Uri.parse(MainActivity.moreFullLink).getQueryParameter("id")));
                     startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException e) {
                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.moreFullLink));

@@ -45,7 +45,7 @@ public class More_Adapter extends RecyclerView.Adapter<More_Adapter.MyViewHolder
             public void onClick(View v) {
 
                 try {
-                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://" + dataList.get(position).getAppLink()));
+                    Intent intentPlayStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Uri.parse(dataList.get(position).getAppLink()).getQueryParameter("id")));
                     intentPlayStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException e) {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static final String STORE = "market://https://play.google.com/store/apps/details?id=com.example.";
+    private static final String STORE = "market://details?id=com.example.";
     private static Process catalog;
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -121,7 +121,7 @@ public class AppTest {
         assertViews(select(home, R.id.navigation_item_2), "", R.string.strUriFacebook);
         assertViews(select(home, R.id.navigation_item_3), "market://", R.string.strUriMoreAppAndroid);
         assertShareChooser(select(home, R.id.navigation_item_4));
-        assertViews(select(home, R.id.navigation_item_5), "market://", R.string.strUriRating);
+        assertEquals(STORE + "haircaretips", select(home, R.id.navigation_item_5).getDataString());
         assertEquals(MainActivity.class.getName(), select(home, R.id.navigation_item_1).getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
