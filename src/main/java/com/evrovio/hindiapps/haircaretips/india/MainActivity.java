@@ -44,6 +44,8 @@ public class MainActivity extends AppCompatActivity {
 
     public static String appTitle,appIcon,appLink,appDescription,moreFullImage,moreFullLink;
 
+    private Handler handler;
+
     private String strMoreShuffle = "https://play.google.com/store/apps/details?id=com.example.quotes.shuffle";
     private String strMoreDoKeyboard = "https://play.google.com/store/apps/details?id=com.example.input.theme.keyboard";
 
@@ -171,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "No Internet Available", Toast.LENGTH_LONG).show();
         }
         if(isInternetPresent) {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     startActivity(new Intent(MainActivity.this, MoreApp_Full.class));
@@ -204,6 +206,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
