@@ -164,6 +164,8 @@ public class MainActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        recyclerView_Main.setVisibility(View.GONE);
+                        layout_MoreApps.setVisibility(View.VISIBLE);
                     }
                 }
             };
