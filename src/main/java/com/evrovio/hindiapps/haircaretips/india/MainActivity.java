@@ -34,13 +34,13 @@ public class MainActivity extends AppCompatActivity {
 
     private String web_service = "https://apps-catalog.example/moreapps.json";
 
-    public static RecyclerView recyclerView_Main;
-    public static LinearLayout layout_MoreApps;
+    public RecyclerView recyclerView_Main;
+    public LinearLayout layout_MoreApps;
     public static boolean isInternetPresent;
-    public static RecyclerView.LayoutManager layoutManager_Main;
+    public RecyclerView.LayoutManager layoutManager_Main;
     public static ArrayList<DataUtils> dataList_Main;
     public static DataUtils dataUtils_Main;
-    public static ImageView ivMoreShuffle,ivMoreDoKeyboard;
+    public ImageView ivMoreShuffle,ivMoreDoKeyboard;
 
     public static String appTitle,appIcon,appLink,appDescription,moreFullImage,moreFullLink;
 
