@@ -31,8 +31,7 @@ public class More_Adapter extends RecyclerView.Adapter<More_Adapter.MyViewHolder
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         zoomin = AnimationUtils.loadAnimation(context, R.anim.zoomin);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_adapter, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
